@@ -1,0 +1,4 @@
+package com.belvenia.drugcare;
+
+public class Test {
+}
