@@ -9,7 +9,7 @@ import java.io.File;
 public class Api {
     private static Api instance;
 
-    private static String pro_url = "http://api.medapp.example";
+    private static String pro_url = System.getProperty("drugcare.api", "http://api.medapp.example");
 
     public static String url(String url) {
         return pro_url + url;

@@ -64,8 +64,7 @@ public abstract class DataCallback<T> extends StringCallback {
                 // it through onFail with code -1.
                 onResponse((T) gson.fromJson(bo.toString(), mclass));
             } else {
-                // Reads the message key, whereas TCallback and ResultCallback read msg.
-                String msg = jsonObject.optString("message");
+                String msg = jsonObject.optString("msg");
                 if (TextUtils.isEmpty(msg)) {
                     msg = "请求操作失败";
                 }

@@ -45,7 +45,7 @@ public class MyQuestionActivity extends BaseActivity {
     protected void init() {
         dataList = new ArrayList<>();
         dataList.add(new MyQuestionListFragment(1));
-        dataList.add(new MyQuestionListFragment(0));
+        dataList.add(new MyQuestionListFragment(-1));
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override

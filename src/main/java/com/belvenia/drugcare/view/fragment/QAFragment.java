@@ -25,6 +25,10 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Q&A tab with two lists in a pager; the order in dataList fixes which tab title each one gets.
  */
@@ -76,6 +80,13 @@ public class QAFragment extends BaseFragment {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -113,6 +124,7 @@ public class QAFragment extends BaseFragment {
     /**
      * Called on a user info change so both lists reload for the new login state.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfo(UserInfo userInfo) {
         if (dataList == null || dataList.size() == 0) {
             return;

@@ -1,0 +1,83 @@
+/*
+ * Reply listing one page of the passed or pending drugs.
+ */
+package com.belvenia.drugcare.bean.result;
+
+import java.util.List;
+
+public class MyAccessMedicationListResult {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private BaseDataBean baseData;
+
+        public BaseDataBean getBaseData() {
+            return baseData;
+        }
+
+        public static class BaseDataBean {
+
+            private int pageNumber;
+            private int pageSize;
+            private int totalPage;
+            private int totalRow;
+            private boolean firstPage;
+            private boolean lastPage;
+            private List<ListBean> list;
+
+            public int getPageNumber() {
+                return pageNumber;
+            }
+
+            public int getTotalPage() {
+                return totalPage;
+            }
+
+            public int getTotalRow() {
+                return totalRow;
+            }
+
+            public boolean isFirstPage() {
+                return firstPage;
+            }
+
+            public boolean isLastPage() {
+                return lastPage;
+            }
+
+            public List<ListBean> getList() {
+                return list;
+            }
+
+            public static class ListBean {
+
+                private int id;
+                private String title;
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Small stand-in for Android-PickerView's OnOptionsSelectListener, written for this app: told the
+ * picked positions when the picker is confirmed.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

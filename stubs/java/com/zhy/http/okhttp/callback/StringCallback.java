@@ -1,0 +1,14 @@
+/*
+ * Small stand-in for okhttputils' StringCallback, written for this app: hands on the body as text.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}
