@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -162,7 +163,7 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Every visible text on the screen, in layout order. */
+    /** Every text shown on the screen (not on pages scrolled off it), in layout order. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -170,7 +171,7 @@ public abstract class AppTestBase {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);

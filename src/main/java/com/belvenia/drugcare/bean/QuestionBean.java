@@ -41,8 +41,4 @@ public class QuestionBean {
     public int getReplyStatus() {
         return replyStatus;
     }
-
-    public int getTargetId() {
-        return targetId;
-    }
 }

@@ -94,14 +94,6 @@ public class MyQuestionListResult {
                 public String getCreateTime() {
                     return createTime;
                 }
-
-                public int getReplyStatus() {
-                    return replyStatus;
-                }
-
-                public int getTargetId() {
-                    return targetId;
-                }
             }
         }
     }
