@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
@@ -93,9 +94,18 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The next activity the app asked to start, or null. */
+    protected ActivityController<?> controllerOf(Activity a) {
+        for (ActivityController<?> c : controllers) if (c.get() == a) return c;
+        throw new AssertionError("not started here: " + a);
+    }
+
+    /** The next activity the app asked to start, or null; the system's permission screens are passed over. */
     protected static Intent nextIntent() {
-        return shadowOf(app()).getNextStartedActivity();
+        Intent i;
+        do {
+            i = shadowOf(app()).getNextStartedActivity();
+        } while (i != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()));
+        return i;
     }
 
     /** Waits for the app to start an activity of the given class and starts it. */
