@@ -138,8 +138,8 @@ public class State {
         public String desc;
         public String createTime;
         public String answer;
-        public List<String> imgUrls;
-        public List<String> answerImgUrls;
+        public List<String> imgUrls = new ArrayList<>();
+        public List<String> answerImgUrls = new ArrayList<>();
     }
 
     static State load(String base) {
