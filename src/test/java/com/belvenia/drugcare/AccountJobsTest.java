@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +51,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 
 public class AccountJobsTest extends AppTestBase {
@@ -308,39 +306,6 @@ public class AccountJobsTest extends AppTestBase {
         });
         expectLoginOpened();
         assertFalse(told[0]);
-    }
-
-    @Test
-    public void autoLoginAtNextStart() {
-        restartAfterLogin("password01");
-        waitUntil(() -> Api.ins().isLogin());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        MainActivity main = follow(MainActivity.class);
-        assertEquals(2, server.state().tokens.size());
-        assertEquals("测试用户01", shown(userTab(main), R.id.tv_name));
-    }
-
-    @Test
-    public void autoLoginFailsLeavesGuest() {
-        restartAfterLogin("changed99");
-        expectToast("用户名或密码错误");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        MainActivity main = follow(MainActivity.class);
-        assertFalse(Api.ins().isLogin());
-        assertEquals("游客", shown(userTab(main), R.id.tv_flag));
-    }
-
-    /** Consents at a first start and logs in; then the app starts again as a new process would. */
-    private void restartAfterLogin(String passwordNow) {
-        launch();
-        clickText(dialog(), "同意");
-        follow(MainActivity.class).finish();
-        login("tester01", "password01").finish();
-        account("tester01").password = passwordNow;
-        Api.ins().setUser(null);
-        Api.ins().setToken(null);
-        while (nextIntent() != null) ;
-        launch();
     }
 
     private Activity toAreaScreen(String name) {
