@@ -126,7 +126,7 @@ public class State {
         public int userId;
         public int paperId;
         public String createTime;
-        public Map<Integer, Integer> answers;
+        public Map<Integer, Integer> answers = new HashMap<>();
     }
 
     /** A question asked to doctors (targetId 1) or pharmacists (2), with its reply once given. */
