@@ -4,7 +4,6 @@
 package com.belvenia.drugcare.bean.result;
 
 import com.belvenia.drugcare.bean.DrugBean;
-import java.util.List;
 
 public class DrugResult {
 
@@ -32,39 +31,7 @@ public class DrugResult {
             return baseData;
         }
 
-        public static class BaseDataBean {
-
-            private int pageNumber;
-            private int pageSize;
-            private int totalPage;
-            private int totalRow;
-            private boolean firstPage;
-            private boolean lastPage;
-            private List<DrugBean> list;
-
-            public int getPageNumber() {
-                return pageNumber;
-            }
-
-            public int getTotalPage() {
-                return totalPage;
-            }
-
-            public int getTotalRow() {
-                return totalRow;
-            }
-
-            public boolean isFirstPage() {
-                return firstPage;
-            }
-
-            public boolean isLastPage() {
-                return lastPage;
-            }
-
-            public List<DrugBean> getList() {
-                return list;
-            }
+        public static class BaseDataBean extends PageBean<DrugBean> {
         }
     }
 }

@@ -4,7 +4,6 @@
 package com.belvenia.drugcare.bean.result;
 
 import com.belvenia.drugcare.bean.QuestionBean;
-import java.util.List;
 
 public class QuestionListResult {
 
@@ -32,39 +31,7 @@ public class QuestionListResult {
             return baseData;
         }
 
-        public static class BaseDataBean {
-
-            private int pageNumber;
-            private int pageSize;
-            private int totalPage;
-            private int totalRow;
-            private boolean firstPage;
-            private boolean lastPage;
-            private List<QuestionBean> list;
-
-            public int getPageNumber() {
-                return pageNumber;
-            }
-
-            public int getTotalPage() {
-                return totalPage;
-            }
-
-            public int getTotalRow() {
-                return totalRow;
-            }
-
-            public boolean isFirstPage() {
-                return firstPage;
-            }
-
-            public boolean isLastPage() {
-                return lastPage;
-            }
-
-            public List<QuestionBean> getList() {
-                return list;
-            }
+        public static class BaseDataBean extends PageBean<QuestionBean> {
         }
     }
 }

@@ -3,8 +3,6 @@
  */
 package com.belvenia.drugcare.bean.result;
 
-import java.util.List;
-
 public class UserExamListResult {
 
     private int code;
@@ -41,39 +39,7 @@ public class UserExamListResult {
             return baseData;
         }
 
-        public static class BaseDataBean {
-
-            private int pageNumber;
-            private int pageSize;
-            private int totalPage;
-            private int totalRow;
-            private boolean firstPage;
-            private boolean lastPage;
-            private List<ListBean> list;
-
-            public int getPageNumber() {
-                return pageNumber;
-            }
-
-            public int getTotalPage() {
-                return totalPage;
-            }
-
-            public int getTotalRow() {
-                return totalRow;
-            }
-
-            public boolean isFirstPage() {
-                return firstPage;
-            }
-
-            public boolean isLastPage() {
-                return lastPage;
-            }
-
-            public List<ListBean> getList() {
-                return list;
-            }
+        public static class BaseDataBean extends PageBean<BaseDataBean.ListBean> {
 
             public static class ListBean {
 
