@@ -23,8 +23,11 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         System.out.println("backend stand-in at " + server.url());
         Activity init = launch();
-        show(init, dialog());
-        clickText(dialog(), "同意");
+        View consent = dialog();
+        show(init, consent);
+        clickSpan(consent, "《用户协议》");
+        show(follow(com.belvenia.drugcare.view.activity.TextActivity.class), null);
+        clickText(consent, "同意");
         Activity main = follow(MainActivity.class);
         waitUntil(() -> find(screen(main), "检测更新") != null || dialogShows("检测更新"));
         show(main, dialog());
@@ -35,7 +38,10 @@ public class StartApp extends AppTestBase {
 
         System.out.println("-- second start");
         Activity splash = launch();
+        android.widget.ImageView ad = splash.findViewById(R.id.imgv);
+        waitUntil(() -> ad.getDrawable() != null);
         show(splash, null);
+        System.out.println("   ad image shown, " + server.state().ad.time + " s");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Activity again = follow(MainActivity.class);
         show(again, null);
