@@ -1,6 +1,6 @@
 /*
  * Account jobs: log in, register, user tab and log out, password change, profile settings,
- * account deletion, an expired session and the silent login of a later start.
+ * account deletion and an expired session (the silent login of a later start is in StartJobsTest).
  */
 package com.belvenia.drugcare;
 

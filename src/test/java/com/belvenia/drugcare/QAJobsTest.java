@@ -199,7 +199,7 @@ public class QAJobsTest extends AppTestBase {
         assertFalse(titles(unreplied).contains(Q4));
     }
 
-    /** Puts a question straight into the stand-in's state, as another session would have. */
+    /** Puts a question straight into the stand-in's state, as another user's phone would have. */
     private void ask(int userId, int targetId, String title) {
         State.Ask a = new State.Ask();
         a.id = ++lastId;
