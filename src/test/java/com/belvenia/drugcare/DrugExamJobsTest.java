@@ -56,12 +56,12 @@ public class DrugExamJobsTest extends AppTestBase {
 
     @Test
     public void searchSuggestsPagesAndOpensDetail() {
-        for (int i = 1; i <= 12; i++) addDrug(100 + i, "缓释止痛贴" + i);
+        for (int i = 1; i <= 25; i++) addDrug(100 + i, "缓释止痛贴" + i);
         MainActivity main = signIn();
         type(main.findViewById(R.id.edt_search), "止痛");
         ViewGroup list = main.findViewById(R.id.layout_search_list);
         waitUntil(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals(13, list.getChildCount());
+        assertEquals(26, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             Spanned text = (Spanned) ((TextView) list.getChildAt(i)).getText();
             Object span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
@@ -69,7 +69,9 @@ public class DrugExamJobsTest extends AppTestBase {
         }
         clickText(list, "止痛");
         RecyclerView grid = main.findViewById(R.id.recycle_view);
-        loadPages(grid, 12, 13);
+        loadPages(grid, 12, 26);
+        click(main.findViewById(R.id.imgv_search));
+        loadPages(grid, 12, 26);
         assertTrue(called("/medication/medicationListByUser"));
         assertFalse(called("/medication/medicationList"));
         assertEquals("布洛芬缓释胶囊", cell(grid, 0, R.id.tv_title));
@@ -226,7 +228,7 @@ public class DrugExamJobsTest extends AppTestBase {
     @Test
     public void examHistoryListsPagedSittingsAndOpensAnswers() {
         State.Paper paper = platformPapers().get(0);
-        for (int i = 0; i < 11; i++) sitting(paper, "2026-12-0" + (i % 9 + 1) + " 10:00", i != 10);
+        for (int i = 0; i < 23; i++) sitting(paper, "2026-12-0" + (i % 9 + 1) + " 10:00", i != 22);
         signIn();
         DrugDetailActivity detail = start(detailIntent(1));
         waitUntil(() -> text(detail, R.id.tv_name).length() > 0);
@@ -234,7 +236,7 @@ public class DrugExamJobsTest extends AppTestBase {
         choose("软件平台");
         TestResultActivity history = follow(TestResultActivity.class);
         RecyclerView list = history.findViewById(R.id.recycle_view);
-        loadPages(list, 10, 11);
+        loadPages(list, 10, 23);
         assertEquals("做对2题，做错1道", cell(list, 0, R.id.tv_desc));
         click(row(list, 0));
         TestEndActivity end = follow(TestEndActivity.class);
@@ -370,11 +372,14 @@ public class DrugExamJobsTest extends AppTestBase {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    /** Waits for the first page, scrolls to the end so the next page loads, and waits for all rows. */
+    /** Waits for the first page, then scrolls to the end for each next page until all rows are in. */
     private static void loadPages(RecyclerView list, int first, int all) {
         waitUntil(() -> data(list).size() == first);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil(() -> data(list).size() == all);
+        for (int n = first; n < all; n += first) {
+            int next = Math.min(n + first, all);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitUntil(() -> data(list).size() == next);
+        }
     }
 
     private <T extends Activity> T fromUserTab(int item, Class<T> screen) {

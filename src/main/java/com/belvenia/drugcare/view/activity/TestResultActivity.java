@@ -127,6 +127,7 @@ public class TestResultActivity extends BaseActivity {
                             dataList.addAll(result.getData().getBaseData().getList());
                             adapter.notifyDataSetChanged();
                         }
+                        adapter.getLoadMoreModule().loadMoreComplete();
                         // Load-more is turned off only when pageNumber equals totalPage; if
                         // totalPage is 0 on an empty result, the two never match and loading stays
                         // on.

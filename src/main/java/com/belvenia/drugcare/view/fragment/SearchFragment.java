@@ -211,6 +211,7 @@ public class SearchFragment extends BaseFragment {
                 layoutEmpty.setVisibility(result.getData().getBaseData().getTotalRow() > 0 ? View.GONE : View.VISIBLE);
                 tvTips.setVisibility(layoutEmpty.getVisibility());
                 adapter.getLoadMoreModule().setEnableLoadMore(!result.getData().getBaseData().isLastPage());
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // A first-page result replaces the grid; later pages are appended.
                 if (result.getData().getBaseData().isFirstPage()) {
                     dataList.clear();
