@@ -220,7 +220,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("新的昵称abc", "李雷", "13700137000", 1, 3, 302, 30202),
                 Arrays.asList(u.nick, u.name, u.mobile, u.roleType, u.provinceId, u.cityId, u.areaId));
         assertArrayEquals(png, server.state().files.get(u.portrait.substring(server.url().length())));
-        assertEquals("新的昵称abc", shown(userTab(main), R.id.tv_name));
+        assertEquals("新的昵称abc 医师", shown(userTab(main), R.id.tv_name, R.id.tv_flag));
     }
 
     @Test

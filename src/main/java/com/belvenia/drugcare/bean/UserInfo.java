@@ -74,6 +74,10 @@ public class UserInfo implements Serializable {
         return roleName;
     }
 
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
     public int getProvinceId() {
         return provinceId;
     }

@@ -414,6 +414,7 @@ public class SettingActivity extends BaseActivity {
                         roleType = 2;
                     }
                     userInfo.setRoleType(roleType);
+                    userInfo.setRoleName(stringList.get(option1));
                 }
             })
                     .setCancelText("取消")
