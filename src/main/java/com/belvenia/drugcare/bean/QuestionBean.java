@@ -12,7 +12,6 @@ public class QuestionBean {
     private String desc;
     private String createTime;
     private int replyStatus;
-    private int targetId;
 
     public int getId() {
         return id;

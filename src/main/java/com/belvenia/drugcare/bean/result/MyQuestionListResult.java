@@ -38,8 +38,6 @@ public class MyQuestionListResult {
                 private String userName;
                 private String desc;
                 private String createTime;
-                private int replyStatus;
-                private int targetId;
 
                 public int getId() {
                     return id;

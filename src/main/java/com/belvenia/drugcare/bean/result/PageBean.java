@@ -8,7 +8,6 @@ import java.util.List;
 public class PageBean<T> {
 
     private int pageNumber;
-    private int pageSize;
     private int totalPage;
     private int totalRow;
     private boolean firstPage;

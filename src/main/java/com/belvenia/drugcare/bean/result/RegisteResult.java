@@ -1,15 +1,12 @@
 /*
- * Reply of a registration: the new user.
+ * Reply of a registration.
  */
 package com.belvenia.drugcare.bean.result;
-
-import com.belvenia.drugcare.bean.UserInfo;
 
 public class RegisteResult {
 
     private int code;
     private String msg;
-    private DataBean data;
 
     public int getCode() {
         return code;
@@ -17,18 +14,5 @@ public class RegisteResult {
 
     public String getMsg() {
         return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private UserInfo baseData;
-
-        public UserInfo getBaseData() {
-            return baseData;
-        }
     }
 }
