@@ -29,8 +29,12 @@ public class App extends Application {
 
         GlobalUtils.init();
 
-        MultiDex.install(this);
+    }
 
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     private void initHttp() {

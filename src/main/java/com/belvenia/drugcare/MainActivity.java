@@ -2,6 +2,7 @@ package com.belvenia.drugcare;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,7 +124,7 @@ public class MainActivity extends BaseActivity {
                     bean.setLink(model.getData().getLink());
                     bean.setShow(model.getData().getShow());
                     bean.setTime(model.getData().getTime() + "");
-                    if (!bean.getImg().equals(model.getData().getImg())) {
+                    if (!TextUtils.equals(bean.getImg(), model.getData().getImg())) {
                         bean.setImg(model.getData().getImg());
                         bean.setImgPath(null);
                     }
@@ -171,6 +172,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(VersionResult model) {
                 hidePb();
+                if (isFinishing() || isDestroyed()) return;
                 if (GlobalUtils.getVersionCode() >= model.getData().getBaseData().getVerisonNum())
                     return;
                 GeneralDialog.Builder builder = new GeneralDialog.Builder(MainActivity.this)

@@ -79,7 +79,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.imgv_view).getVisibility());
         type(password, "wrongpass");
         tap(login, R.id.imgv_view);
-        assertEquals(0x90, password.getInputType());
+        assertEquals(0x91, password.getInputType());
         tap(login, R.id.imgv_view);
         assertEquals(0x81, password.getInputType());
         tap(login, R.id.tv_login);
@@ -238,6 +238,11 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void profileSettingsChecks() {
         login("tester01", "password01");
+        Activity[] unloaded = new Activity[1];
+        offline(() -> unloaded[0] = start(new Intent(app(), SettingActivity.class)));
+        expectToast("请求操作失败");
+        for (int id : new int[]{R.id.tv_city, R.id.tv_area, R.id.tv_save}) tap(unloaded[0], id);
+        assertFalse(unloaded[0].isFinishing());
         Activity set = settings(start(new Intent(app(), SettingActivity.class)));
         fill(set, R.id.edt_phone, "12345");
         assertEquals(View.VISIBLE, set.findViewById(R.id.tv_error).getVisibility());

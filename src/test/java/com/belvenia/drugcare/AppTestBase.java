@@ -38,7 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -230,6 +233,24 @@ public abstract class AppTestBase {
         if (plain != null && !plain.isEmpty()) return plain;
         TextView msg = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
         return msg == null ? null : msg.getText().toString();
+    }
+
+    /** Runs the steps with the backend unreachable, as when the network is down. */
+    protected static void offline(Runnable steps) {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Field url = Api.class.getDeclaredField("pro_url");
+            url.setAccessible(true);
+            Object live = url.get(null);
+            url.set(null, "http://127.0.0.1:" + closed.getLocalPort());
+            closed.close();
+            try {
+                steps.run();
+            } finally {
+                url.set(null, live);
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through the login screen and returns the main screen it opens. */

@@ -39,6 +39,8 @@ import com.belvenia.drugcare.view.activity.TestEndActivity;
 import com.belvenia.drugcare.view.activity.TestResultActivity;
 import com.belvenia.drugcare.widgets.dialog.ImageDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 
@@ -144,7 +146,7 @@ public class DrugExamJobsTest extends AppTestBase {
     }
 
     @Test
-    public void platformExamPassesScoresAndReviewsAll() {
+    public void platformExamPassesScoresAndReviewsAll() throws InterruptedException {
         signIn();
         TestActivity test = exam(1, "软件平台");
         assertEquals("1/3", rightTitle(test));
@@ -154,7 +156,13 @@ public class DrugExamJobsTest extends AppTestBase {
         assertEquals(BLUE, bg(test, 1));
         assertEquals("你的答案：B", text(test, R.id.tv_my_answer));
         assertTrue(text(test, R.id.tv_analysis).startsWith("试题解析:氯雷他定是长效"));
+        Thread.sleep(600);
+        test.findViewById(R.id.tv_sure).performClick();
+        lastSure = System.nanoTime() / 1000000;
         next(test, "2/3");
+        Thread.sleep(300);
+        idle();
+        assertEquals("2/3", rightTitle(test));
         answer(test, 0, "3/3");
         assertEquals(View.INVISIBLE, test.findViewById(R.id.tv_d).getVisibility());
         assertEquals("考试结束", text(test, R.id.tv_sure));
@@ -252,6 +260,18 @@ public class DrugExamJobsTest extends AppTestBase {
         TestResultActivity none = follow(TestResultActivity.class);
         waitUntil(() -> none.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.recycle_view).getVisibility());
+        click(detail.findViewById(R.id.tv_1));
+        choose("所在单位");
+        choose("市第一人民医院");
+        assertEquals("市第一人民医院", follow(TestResultActivity.class).getIntent().getStringExtra("sourceName"));
+
+        DrugDetailActivity failed = start(detailIntent(99));
+        waitUntil(() -> "药品不存在".equals(toast()));
+        addDrug(99, "维生素C片");
+        click(failed.findViewById(R.id.tv_1));
+        choose("软件平台");
+        TestResultActivity late = follow(TestResultActivity.class);
+        waitUntil(() -> text(late, R.id.tv_name).equals("考试药品名称：维生素C片"));
     }
 
     @Test
@@ -279,9 +299,20 @@ public class DrugExamJobsTest extends AppTestBase {
         assertEquals("氯雷他定片", cell(passed, 0, R.id.tv));
         ((TabLayout) cert.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView pending = tabList(cert, 1);
-        loadPages(pending, 15, 19);
+        waitUntil(() -> data(pending).size() == 15);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) pending.getAdapter()).getLoadMoreModule();
+        offline(() -> {
+            pending.scrollToPosition(15);
+            waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        });
+        click(row(pending, 15));
+        waitUntil(() -> data(pending).size() == 19);
         click(row(pending, 0));
         assertEquals(2, follow(DrugDetailActivity.class).getIntent().getIntExtra("drugId", -1));
+        CertificateActivity again = (CertificateActivity) controllerOf(cert).recreate().get();
+        RecyclerView restored = tabList(again, 0);
+        waitUntil(() -> data(restored).size() == 1);
+        assertEquals("氯雷他定片", cell(restored, 0, R.id.tv));
     }
 
     @Test

@@ -191,7 +191,7 @@ public class AskActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any cancelled or failed result is ignored for every request code.
+        // A cancelled result is ignored for every request code; a failed crop toasts.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case UCrop.REQUEST_CROP:
@@ -232,9 +232,6 @@ public class AskActivity extends BaseActivity {
                     });
 
                     break;
-                case UCrop.RESULT_ERROR:
-                    showToast("无法保存裁剪图片");
-                    break;
                 // Request code 1 crops the image at UCropUtil.imageUri, which UCropUtil is
                 // expected to have filled before this result arrives.
                 case 1:
@@ -254,6 +251,8 @@ public class AskActivity extends BaseActivity {
                     break;
             }
 
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            showToast("无法保存裁剪图片");
         }
     }
 
@@ -269,13 +268,14 @@ public class AskActivity extends BaseActivity {
         // cache directory. The first pass uses inJustDecodeBounds, so it reads only the dimensions
         // and returns no bitmap. The stream is then reopened because the first pass has consumed
         // it.
-        InputStream inputStream = getContentResolver().openInputStream(originUri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inDither = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-        inputStream.close();
+        Bitmap bitmap;
+        try (InputStream inputStream = getContentResolver().openInputStream(originUri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        }
         int originWidth = options.outWidth;
         int originHeight = options.outHeight;
         /* 采样率 */
@@ -303,21 +303,21 @@ public class AskActivity extends BaseActivity {
         options.inSampleSize = scale;
         options.inDither = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        inputStream = getContentResolver().openInputStream(originUri);
-        bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-        inputStream.close();
+        try (InputStream inputStream = getContentResolver().openInputStream(originUri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        }
         // The file name is the current time in milliseconds, so two calls in the same millisecond
         // would target the same file.
         File file = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-        fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+        }
         return Uri.fromFile(file);
     }
 
     /**
-     * Re-encodes a bitmap as JPEG with falling quality until the encoded size is at most 100 KB,
-     * then decodes those bytes into a new Bitmap.
+     * Re-encodes a bitmap as JPEG with falling quality until the encoded size is at most 100 KB or
+     * quality 0 has been tried, then decodes those bytes into a new Bitmap.
      */
     public Bitmap compressImage(Bitmap oldBitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -326,7 +326,7 @@ public class AskActivity extends BaseActivity {
         int targetSize = 100;
         oldBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         //循环判断如果压缩后图片是否大于100kb,大于继续压缩
-        while (baos.toByteArray().length / 1024 > targetSize) {
+        while (baos.toByteArray().length / 1024 > targetSize && options >= 0) {
             //重置baos即清空baos
             baos.reset();
             //这里压缩options%，把压缩后的数据存放到baos中

@@ -106,10 +106,10 @@ public class ChangePwdActivity extends BaseActivity {
                         view == imgvView1 ?
                                 edtPassword :
                                 edtPassword2;
-                // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x90) and 129
+                // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x90) and 129
                 // is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 0x80), so selected shows
                 // plain text and unselected masks it.
-                editText.setInputType(view.isSelected() ? 144 : 129);
+                editText.setInputType(view.isSelected() ? 145 : 129);
                 break;
             case R.id.tv_sure:
                 sure();

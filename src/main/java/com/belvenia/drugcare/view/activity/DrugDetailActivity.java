@@ -359,12 +359,10 @@ public class DrugDetailActivity extends BaseActivity {
                 .setItems(companys, (dialog1, which, text) -> {
 
                             dialog1.dismiss();
+                            // Set before clickAction, which hands sourceName to TestResultActivity.
+                            sourceName = text;
                             clickAction(1,
                                     sourceResult.getData().getCompanyList().get(which).getCompanyId());
-                            // Runs after clickAction, but examList is asynchronous and
-                            // TestResultActivity reads sourceName at call time, so the results
-                            // branch still gets the previous name.
-                            sourceName = text;
                 })
                 .create();
         dialog.show();
@@ -376,8 +374,8 @@ public class DrugDetailActivity extends BaseActivity {
             examList(sourceType, sourceId);
         }
         else {
-            // Needs drugDetail to have loaded first; otherwise drugDetailResult is null.
-            String name = drugDetailResult.getData().getBaseData().getGeneralTitle();
+            // Before drugDetail has loaded no name is passed; the results screen shows the server's.
+            String name = drugDetailResult == null ? null : drugDetailResult.getData().getBaseData().getGeneralTitle();
             TestResultActivity.toActivity(this, drugId, sourceType, sourceId, name,sourceName);
 
         }

@@ -135,6 +135,12 @@ public class InitActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private SpannableString generatProtocalInfo() {
         String content = "请您务必仔细阅读《用户协议》和《隐私协议》条款。后台不采集您的任何个人信息，也不鉴别您信息的真实性。因为考试或提问等需要，在服务器上留有的个人信息，您可以在“设置”中查看、变更、删除。如您同意，请点击“同意”开始接受我们的服务";
         int userProtocalStart = content.indexOf("《用户协议》");
@@ -180,9 +186,9 @@ public class InitActivity extends BaseActivity {
         };
 
         SpannableString spanText = new SpannableString(content);
-        ForegroundColorSpan fcs = new ForegroundColorSpan(0x0A8EFF);
+        ForegroundColorSpan fcs = new ForegroundColorSpan(0xFF0A8EFF);
         spanText.setSpan(fcs, userProtocalStart, userProtocalStart + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fcs = new ForegroundColorSpan(0x0A8EFF);
+        fcs = new ForegroundColorSpan(0xFF0A8EFF);
         spanText.setSpan(fcs, privateProtocalStart, privateProtocalStart + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanText.setSpan(amResCentStartSpan, userProtocalStart, userProtocalStart + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanText.setSpan(amAdvsModStartSpan, privateProtocalStart, privateProtocalStart + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

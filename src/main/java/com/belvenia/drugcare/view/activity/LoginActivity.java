@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.imgv_view:
                 view.setSelected(!view.isSelected());
-                edtPassword.setInputType(view.isSelected() ? 0x90 : 0x81);
+                edtPassword.setInputType(view.isSelected() ? 0x91 : 0x81);
                 break;
             case R.id.tv_registe:
                 startActivity(new Intent(this, RegisteActivity.class));

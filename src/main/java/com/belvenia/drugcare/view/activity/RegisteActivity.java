@@ -142,7 +142,7 @@ public class RegisteActivity extends BaseActivity {
             case R.id.imgv_view2:
                 view.setSelected(!view.isSelected());
                 EditText editText = view == imgvView ? edtPassword : edtPassword2;
-                editText.setInputType(view.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                editText.setInputType(view.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 break;
         }
     }

@@ -228,8 +228,8 @@ public class SettingActivity extends BaseActivity {
     private Uri mImageUri = null;
     String headImgUrl = null;
     /**
-     * Results are handled only when resultCode is RESULT_OK; a cancelled pick or crop leaves the
-     * avatar unchanged.
+     * Results are handled when resultCode is RESULT_OK, and a failed crop toasts; a cancelled pick
+     * or crop leaves the avatar unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -264,10 +264,9 @@ public class SettingActivity extends BaseActivity {
                     updateLoadImage(path);
 
                     break;
-                case UCrop.RESULT_ERROR:
-                    showToast("无法保存裁剪图片");
-                    break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            showToast("无法保存裁剪图片");
         }
     }
 
@@ -466,6 +465,7 @@ public class SettingActivity extends BaseActivity {
 
 
     void updateUserInfo() {
+        if (userInfo == null) return;
         // The phone is saved as typed; the watcher's error label is only a hint and does not block
         // saving.
         String nick = edtNickname.getText().toString();
@@ -574,6 +574,7 @@ public class SettingActivity extends BaseActivity {
 
 
     private void city() {
+        if (userInfo == null) return;
         showPb();
         // The request is sent on every tap with the current province id, so a province change is
         // reflected the next time the city picker opens.
@@ -593,6 +594,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void area() {
+        if (userInfo == null) return;
         showPb();
         // Uses the current city id, which is -1 right after a province or city change until a new
         // city is picked.

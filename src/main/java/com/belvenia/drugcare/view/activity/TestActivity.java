@@ -54,6 +54,7 @@ public class TestActivity extends BaseActivity {
      * 0：开始考试   1：查看试题
      */
     int type = 0;
+    boolean committing = false;
 
     public static void startTest(Context context, ArrayList<TestBean> list) {
         Intent intent = new Intent(context, TestActivity.class);
@@ -96,8 +97,8 @@ public class TestActivity extends BaseActivity {
         // Index 0 is read before the list is checked, so an empty list shows "1/0" and a data
         // error toast rather than a question.
         setCurrenTest(0);
-        // Only the first click on the confirm button within each 500 ms passes, so a double tap
-        // cannot submit one answer twice or skip two questions. In review mode (type 1) this
+        // Only the first click on the confirm button within each 500 ms passes, and commitResult
+        // ignores taps while an answer is being sent, so one answer cannot be submitted twice. In review mode (type 1) this
         // advances to the next question or closes the screen on the last one; in exam mode it
         // submits the current answer first.
         RxView.clicks(tvSure).throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -248,6 +249,8 @@ public class TestActivity extends BaseActivity {
      * 提交测试结果
      */
     private void commitResult() {
+        if (committing) return;
+        committing = true;
         TestBean bean = list.get(questionIndex);
         // Options are stored from 0 here, but the server counts them from 1, so index 2 is sent as
         // 3.
@@ -255,6 +258,7 @@ public class TestActivity extends BaseActivity {
                 .execute(new ResultCallback() {
                     @Override
                     public void onSuccess() {
+                        committing = false;
                         // The next question is shown only after the server accepts the answer; if
                         // the call fails, the screen stays where it is.
                         if (questionIndex < list.size() - 1) {
@@ -265,7 +269,7 @@ public class TestActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int code, String errMsg) {
-
+                        committing = false;
                     }
                 });
     }

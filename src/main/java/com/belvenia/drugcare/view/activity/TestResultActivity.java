@@ -139,6 +139,7 @@ public class TestResultActivity extends BaseActivity {
                     @Override
                     public void onFail(int code, String message) {
                         hidePb();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
     }

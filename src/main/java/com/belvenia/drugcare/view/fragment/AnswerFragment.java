@@ -41,8 +41,7 @@ public class AnswerFragment extends BaseFragment {
         Api.ins().configInfo("key-phone").execute(new TCallback<ConfigResult>(ConfigResult.class) {
             @Override
             public void onResponse(ConfigResult result) {
-                // connectPhone stays null until this succeeds; failures are ignored, so a call
-                // started before then dials "tel:null".
+                // connectPhone stays null until this succeeds; until then callPhone does nothing.
                 connectPhone = result.getData().getBaseData().getContent();
                 String content = "联系电话：" + connectPhone;
                 // Colors only the number part of the label.
@@ -93,6 +92,7 @@ public class AnswerFragment extends BaseFragment {
         // Copied before the asynchronous permission request so the call uses the number as it was
         // when the user confirmed.
         final String phone = connectPhone;
+        if (phone == null) return;
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
                 .request(Manifest.permission.CALL_PHONE)

@@ -31,8 +31,13 @@ public class CertificateFragment extends BaseFragment {
 
     int type;
 
+    public CertificateFragment() {
+    }
+
     public CertificateFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     CertificateAdapter adapter;
@@ -49,6 +54,7 @@ public class CertificateFragment extends BaseFragment {
 
     @Override
     public void doMore(Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         dataList = new ArrayList();
         adapter = new CertificateAdapter(dataList);
         recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -101,7 +107,7 @@ public class CertificateFragment extends BaseFragment {
 
             @Override
             public void onFail(int err, String msg) {
-
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }

@@ -27,8 +27,13 @@ public class MyQuestionListFragment extends BaseFragment {
 
     int replyStatus;
 
+    public MyQuestionListFragment() {
+    }
+
     public MyQuestionListFragment(int replyStatus) {
-        this.replyStatus = replyStatus;
+        Bundle args = new Bundle();
+        args.putInt("replyStatus", replyStatus);
+        setArguments(args);
     }
 
     MyQuestionListAdapter adapter;
@@ -45,6 +50,7 @@ public class MyQuestionListFragment extends BaseFragment {
 
     @Override
     public void doMore(Bundle savedInstanceState) {
+        replyStatus = getArguments().getInt("replyStatus");
         dataList = new ArrayList();
         adapter = new MyQuestionListAdapter(dataList);
         recycleView.setLayoutManager(new LinearLayoutManager(getContext()));

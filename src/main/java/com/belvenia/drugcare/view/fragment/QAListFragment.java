@@ -28,8 +28,13 @@ public class QAListFragment extends BaseFragment {
 
     int targetId;
 
+    public QAListFragment() {
+    }
+
     public QAListFragment(int targetId) {
-        this.targetId = targetId;
+        Bundle args = new Bundle();
+        args.putInt("targetId", targetId);
+        setArguments(args);
     }
 
     QAListAdapter adapter;
@@ -46,6 +51,7 @@ public class QAListFragment extends BaseFragment {
 
     @Override
     public void doMore(Bundle savedInstanceState) {
+        targetId = getArguments().getInt("targetId");
         dataList = new ArrayList();
         adapter = new QAListAdapter(dataList);
         recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
