@@ -28,7 +28,6 @@ public class App extends Application {
         ACacheUtil.initialize(this);
 
         GlobalUtils.init();
-
     }
 
     @Override

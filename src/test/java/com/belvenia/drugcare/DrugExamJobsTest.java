@@ -156,6 +156,7 @@ public class DrugExamJobsTest extends AppTestBase {
         assertEquals(BLUE, bg(test, 1));
         assertEquals("你的答案：B", text(test, R.id.tv_my_answer));
         assertTrue(text(test, R.id.tv_analysis).startsWith("试题解析:氯雷他定是长效"));
+        // two taps past the throttle, the first one's reply not yet handled: one answer is sent
         Thread.sleep(600);
         test.findViewById(R.id.tv_sure).performClick();
         lastSure = System.nanoTime() / 1000000;

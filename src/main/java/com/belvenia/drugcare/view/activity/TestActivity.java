@@ -98,9 +98,9 @@ public class TestActivity extends BaseActivity {
         // error toast rather than a question.
         setCurrenTest(0);
         // Only the first click on the confirm button within each 500 ms passes, and commitResult
-        // ignores taps while an answer is being sent, so one answer cannot be submitted twice. In review mode (type 1) this
-        // advances to the next question or closes the screen on the last one; in exam mode it
-        // submits the current answer first.
+        // ignores taps while an answer is being sent, so one answer cannot be submitted twice. In
+        // review mode (type 1) this advances to the next question or closes the screen on the last
+        // one; in exam mode it submits the current answer first.
         RxView.clicks(tvSure).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(unit -> {
                     if (type == 1) {
