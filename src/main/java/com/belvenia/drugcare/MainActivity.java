@@ -22,6 +22,7 @@ import com.belvenia.drugcare.bean.AdInfoBean;
 import com.belvenia.drugcare.bean.result.AdInfoResult;
 import com.belvenia.drugcare.bean.result.VersionResult;
 import com.belvenia.drugcare.utils.ACacheUtil;
+import com.belvenia.drugcare.utils.AcacheKey;
 import com.belvenia.drugcare.utils.GlobalUtils;
 import com.belvenia.drugcare.utils.ohhttphelper.TCallback;
 import com.belvenia.drugcare.view.adapter.MainPagerAdapter;
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onResponse(AdInfoResult model) {
-                AdInfoBean bean = (AdInfoBean) ACacheUtil.get("ad_info");
+                AdInfoBean bean = (AdInfoBean) ACacheUtil.get(AcacheKey.AD_INFO);
                 if (bean == null) {
                     bean = model.getData();
                 } else {
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity {
                         bean.setImgPath(null);
                     }
                 }
-                ACacheUtil.put("ad_info", bean);
+                ACacheUtil.put(AcacheKey.AD_INFO, bean);
                 if (bean.getImgPath() == null) {
                     loadInitImage(bean.getImg());
                 }
@@ -147,9 +148,9 @@ public class MainActivity extends BaseActivity {
                                 .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 File imageFile = futureTarget.get();
                 String imageFilePath = imageFile.getPath();
-                AdInfoBean bean = (AdInfoBean) ACacheUtil.get("ad_info");
+                AdInfoBean bean = (AdInfoBean) ACacheUtil.get(AcacheKey.AD_INFO);
                 bean.setImgPath(imageFilePath);
-                ACacheUtil.put("ad_info", bean);
+                ACacheUtil.put(AcacheKey.AD_INFO, bean);
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

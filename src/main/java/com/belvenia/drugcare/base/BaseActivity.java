@@ -8,6 +8,7 @@
  */
 package com.belvenia.drugcare.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BarUtils.setStatusBarColor(this, 0);
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // setContentView must run before ButterKnife.bind, otherwise the views to bind would not
         // exist yet.
         setContentView(setLayoutId());

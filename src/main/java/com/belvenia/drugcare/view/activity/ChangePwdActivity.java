@@ -2,6 +2,7 @@ package com.belvenia.drugcare.view.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -106,10 +107,7 @@ public class ChangePwdActivity extends BaseActivity {
                         view == imgvView1 ?
                                 edtPassword :
                                 edtPassword2;
-                // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x90) and 129
-                // is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 0x80), so selected shows
-                // plain text and unselected masks it.
-                editText.setInputType(view.isSelected() ? 145 : 129);
+                editText.setInputType(view.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 break;
             case R.id.tv_sure:
                 sure();

@@ -26,6 +26,7 @@ import com.belvenia.drugcare.bean.AdInfoBean;
 import com.belvenia.drugcare.bean.result.ConfigResult;
 import com.belvenia.drugcare.bean.result.LoginResult;
 import com.belvenia.drugcare.utils.ACacheUtil;
+import com.belvenia.drugcare.utils.AcacheKey;
 import com.belvenia.drugcare.utils.StringUtil;
 import com.belvenia.drugcare.utils.ohhttphelper.TCallback;
 import com.belvenia.drugcare.widgets.dialog.GeneralDialog;
@@ -46,9 +47,9 @@ public class InitActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        Boolean isReadProtocal = (Boolean) ACacheUtil.get("isReadProtocal");
+        Boolean isReadProtocal = (Boolean) ACacheUtil.get(AcacheKey.IS_READ_PROTOCAL);
         if (isReadProtocal != null && isReadProtocal) {
-            adInfoBean = (AdInfoBean) ACacheUtil.get("ad_info");
+            adInfoBean = (AdInfoBean) ACacheUtil.get(AcacheKey.AD_INFO);
             if (adInfoBean != null && adInfoBean.isShow() && adInfoBean.getImgPath() != null) {
                 Glide.with(this).load(adInfoBean.getImgPath()).into(imgv);
                 if(adInfoBean.getDirect()){
@@ -101,7 +102,7 @@ public class InitActivity extends BaseActivity {
                         @Override
                         public void onRightClick(GeneralDialog dia) {
                             dia.dismiss();
-                            ACacheUtil.put("isReadProtocal", true);
+                            ACacheUtil.put(AcacheKey.IS_READ_PROTOCAL, true);
                             toLoginActivity();
                             finish();
                         }
@@ -109,7 +110,7 @@ public class InitActivity extends BaseActivity {
         }
 
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request(Manifest.permission.INTERNET).subscribe(gra -> {
+        rxPermissions.request(Manifest.permission.INTERNET).subscribe(granted -> {
 
         });
     }
@@ -145,7 +146,7 @@ public class InitActivity extends BaseActivity {
         String content = "请您务必仔细阅读《用户协议》和《隐私协议》条款。后台不采集您的任何个人信息，也不鉴别您信息的真实性。因为考试或提问等需要，在服务器上留有的个人信息，您可以在“设置”中查看、变更、删除。如您同意，请点击“同意”开始接受我们的服务";
         int userProtocalStart = content.indexOf("《用户协议》");
         int privateProtocalStart = content.indexOf("《隐私协议》");
-        ClickableSpan amResCentStartSpan = new ClickableSpan() {
+        ClickableSpan userProtocalSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 showPb();
@@ -165,7 +166,7 @@ public class InitActivity extends BaseActivity {
 
             }
         };
-        ClickableSpan amAdvsModStartSpan = new ClickableSpan() {
+        ClickableSpan privateProtocalSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 showPb();
@@ -190,8 +191,8 @@ public class InitActivity extends BaseActivity {
         spanText.setSpan(fcs, userProtocalStart, userProtocalStart + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         fcs = new ForegroundColorSpan(0xFF0A8EFF);
         spanText.setSpan(fcs, privateProtocalStart, privateProtocalStart + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(amResCentStartSpan, userProtocalStart, userProtocalStart + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(amAdvsModStartSpan, privateProtocalStart, privateProtocalStart + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(userProtocalSpan, userProtocalStart, userProtocalStart + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(privateProtocalSpan, privateProtocalStart, privateProtocalStart + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanText;
     }
 
@@ -206,8 +207,8 @@ public class InitActivity extends BaseActivity {
     }
 
     private void initLogin() {
-        String account = (String) ACacheUtil.get("account");
-        String password = (String) ACacheUtil.get("password");
+        String account = (String) ACacheUtil.get(AcacheKey.ACCOUNT);
+        String password = (String) ACacheUtil.get(AcacheKey.PASSWORD);
         if (!StringUtil.isEmptyOrNull(account) && !StringUtil.isEmptyOrNull(password)) {
             Api.ins().login(account, password).execute(new TCallback<LoginResult>(LoginResult.class) {
 

@@ -3,6 +3,7 @@ package com.belvenia.drugcare.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.belvenia.drugcare.R;
 import com.belvenia.drugcare.base.BaseActivity;
 import com.belvenia.drugcare.bean.result.LoginResult;
 import com.belvenia.drugcare.utils.ACacheUtil;
+import com.belvenia.drugcare.utils.AcacheKey;
 import com.belvenia.drugcare.utils.StringUtil;
 import com.belvenia.drugcare.utils.ohhttphelper.TCallback;
 
@@ -81,14 +83,13 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int r = s.length() > 0 ? View.VISIBLE : View.INVISIBLE;
-                imgvView.setVisibility(r);
+                imgvView.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
         });
 
 
-        String account = (String) ACacheUtil.get("account");
-        String password = (String) ACacheUtil.get("password");
+        String account = (String) ACacheUtil.get(AcacheKey.ACCOUNT);
+        String password = (String) ACacheUtil.get(AcacheKey.PASSWORD);
         if (!StringUtil.isEmpty(account)) {
             edtName.setText(account);
             edtPassword.setText(password);
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.imgv_view:
                 view.setSelected(!view.isSelected());
-                edtPassword.setInputType(view.isSelected() ? 0x91 : 0x81);
+                edtPassword.setInputType(view.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 break;
             case R.id.tv_registe:
                 startActivity(new Intent(this, RegisteActivity.class));
@@ -168,7 +169,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void saveInfo() {
-        ACacheUtil.put("account", edtName.getText().toString());
-        ACacheUtil.put("password", edtPassword.getText().toString());
+        ACacheUtil.put(AcacheKey.ACCOUNT, edtName.getText().toString());
+        ACacheUtil.put(AcacheKey.PASSWORD, edtPassword.getText().toString());
     }
 }

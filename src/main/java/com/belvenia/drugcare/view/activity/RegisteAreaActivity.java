@@ -22,6 +22,7 @@ import com.belvenia.drugcare.bean.result.LoginResult;
 import com.belvenia.drugcare.bean.result.ProvinceResult;
 import com.belvenia.drugcare.bean.result.RegisteResult;
 import com.belvenia.drugcare.utils.ACacheUtil;
+import com.belvenia.drugcare.utils.AcacheKey;
 import com.belvenia.drugcare.utils.ohhttphelper.TCallback;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class RegisteAreaActivity extends BaseActivity {
     @BindView(R.id.tv_province)
     TextView tvProvince;
     @BindView(R.id.tv_city)
-    TextView layoutCity;
+    TextView tvCity;
     @BindView(R.id.tv_area)
     TextView tvArea;
     @BindView(R.id.tv_sure)
@@ -140,7 +141,7 @@ public class RegisteAreaActivity extends BaseActivity {
             showToast("请选择省份");
             return;
         }
-        if (layoutCity.getText().length() == 0) {
+        if (tvCity.getText().length() == 0) {
             showToast("请选择市区");
             return;
         }
@@ -178,7 +179,7 @@ public class RegisteAreaActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 bean.setProvinceId(provinceResult.getData().getBaseData().get(options1).getProvinceId());
                 tvProvince.setText(provinceResult.getData().getBaseData().get(options1).getTitle());
-                layoutCity.setText("");
+                tvCity.setText("");
                 tvArea.setText("");
                 resetSureBtn();
             })
@@ -202,7 +203,7 @@ public class RegisteAreaActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 CityResult.DataBean.BaseDataBean bean1 = cityResult.getData().getBaseData().get(options1);
                 bean.setCityId(bean1.getCityId());
-                layoutCity.setText(bean1.getTitle());
+                tvCity.setText(bean1.getTitle());
                 tvArea.setText("");
                 resetSureBtn();
             })
@@ -224,7 +225,7 @@ public class RegisteAreaActivity extends BaseActivity {
             showToast("请选择所在省份");
             return;
         }
-        if (layoutCity.getText().length() == 0) {
+        if (tvCity.getText().length() == 0) {
             showToast("请选择所在市区");
             return;
         }
@@ -272,12 +273,12 @@ public class RegisteAreaActivity extends BaseActivity {
     }
 
     void saveInfo() {
-        ACacheUtil.put("account", bean.getAccount());
-        ACacheUtil.put("password", bean.getPassword());
+        ACacheUtil.put(AcacheKey.ACCOUNT, bean.getAccount());
+        ACacheUtil.put(AcacheKey.PASSWORD, bean.getPassword());
     }
 
     void resetSureBtn() {
-        boolean enabled = tvProvince.getText().length() > 0 && layoutCity.getText().length() > 0 && tvArea.getText().length() > 0;
+        boolean enabled = tvProvince.getText().length() > 0 && tvCity.getText().length() > 0 && tvArea.getText().length() > 0;
         tvSure.setEnabled(enabled);
     }
 }

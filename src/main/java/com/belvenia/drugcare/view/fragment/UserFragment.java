@@ -18,6 +18,7 @@ import com.belvenia.drugcare.base.BaseFragment;
 import com.belvenia.drugcare.bean.UserInfo;
 import com.belvenia.drugcare.bean.result.VersionResult;
 import com.belvenia.drugcare.utils.ACacheUtil;
+import com.belvenia.drugcare.utils.AcacheKey;
 import com.belvenia.drugcare.utils.GlobalUtils;
 import com.belvenia.drugcare.utils.ohhttphelper.ResultCallback;
 import com.belvenia.drugcare.utils.ohhttphelper.TCallback;
@@ -73,7 +74,7 @@ public class UserFragment extends BaseFragment {
             case R.id.tv_loginout:
                 Api.ins().setUser(null);
                 Api.ins().setToken("");
-                ACacheUtil.put("password", null);
+                ACacheUtil.put(AcacheKey.PASSWORD, null);
                 Intent intent = new Intent(getContext(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -200,8 +201,8 @@ public class UserFragment extends BaseFragment {
 
                             @Override
                             public void onSuccess() {
-                                ACacheUtil.clear("password");
-                                ACacheUtil.clear("account");
+                                ACacheUtil.clear(AcacheKey.PASSWORD);
+                                ACacheUtil.clear(AcacheKey.ACCOUNT);
                                 Api.ins().setUser(null);
                                 Intent intent = new Intent(getContext(), LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
