@@ -22,7 +22,7 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 public abstract class DataCallback<T> extends StringCallback {
-    Class mclass;
+    Class<T> mclass;
     Gson gson;
     /**
      * When false, every toast from this class is suppressed, but onFail still runs.
@@ -34,10 +34,10 @@ public abstract class DataCallback<T> extends StringCallback {
         gson = new Gson();
     }
 
-    public DataCallback(Class<T> tClass, boolean b) {
+    public DataCallback(Class<T> tClass, boolean isToast) {
         mclass = tClass;
         gson = new Gson();
-        isToast = b;
+        this.isToast = isToast;
     }
 
 
@@ -59,10 +59,10 @@ public abstract class DataCallback<T> extends StringCallback {
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.optInt("code");
             if (code == 0) {
-                JSONObject bo = jsonObject.optJSONObject("data");
-                // If data is missing, bo is null and toString throws, so the catch below reports
+                JSONObject data = jsonObject.optJSONObject("data");
+                // If the data key is missing, data is null and toString throws, so the catch below reports
                 // it through onFail with code -1.
-                onResponse((T) gson.fromJson(bo.toString(), mclass));
+                onResponse(gson.fromJson(data.toString(), mclass));
             } else {
                 String msg = jsonObject.optString("msg");
                 if (TextUtils.isEmpty(msg)) {
@@ -94,11 +94,11 @@ public abstract class DataCallback<T> extends StringCallback {
         }
     }
 
-    private void showToast(String p) {
+    private void showToast(String msg) {
         if (!isToast) {
             return;
         }
-        GlobalUtils.toast(p);
+        GlobalUtils.toast(msg);
     }
 
     public abstract void onFail(int code, String errorMsg);

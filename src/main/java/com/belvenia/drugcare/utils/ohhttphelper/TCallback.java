@@ -21,7 +21,7 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 public abstract class TCallback<T> extends StringCallback {
-    Class mclass;
+    Class<T> mclass;
     Gson gson;
     /**
      * When false, toasts are suppressed, but onFail and the login redirect still happen.
@@ -33,10 +33,10 @@ public abstract class TCallback<T> extends StringCallback {
         gson = new Gson();
     }
 
-    public TCallback(Class<T> tClass, boolean b) {
+    public TCallback(Class<T> tClass, boolean isToast) {
         mclass = tClass;
         gson = new Gson();
-        isToast = b;
+        this.isToast = isToast;
     }
 
 
@@ -60,7 +60,7 @@ public abstract class TCallback<T> extends StringCallback {
             if (code == 0) {
                 // Example: with ExamListResult as the class, the code, msg and data keys of the
                 // reply fill the fields of the same names.
-                onResponse((T) gson.fromJson(response, mclass));
+                onResponse(gson.fromJson(response, mclass));
             } else {
                 String msg = jsonObject.optString("msg");
                 if (TextUtils.isEmpty(msg)) {
@@ -91,13 +91,13 @@ public abstract class TCallback<T> extends StringCallback {
         }
     }
 
-    private void showToast(String p) {
+    private void showToast(String msg) {
         if (!isToast) {
             return;
         }
         // Uses the application context, so the toast does not depend on any activity still being
         // alive.
-        Toast.makeText(App.getAppContext(), p, Toast.LENGTH_SHORT).show();
+        Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public abstract void onFail(int code, String errorMsg);

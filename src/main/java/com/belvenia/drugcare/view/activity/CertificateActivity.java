@@ -180,12 +180,11 @@ public class CertificateActivity extends BaseActivity {
                 // Shows the pic_zs placeholder until the remote image loads.
                 Glide.with(CertificateActivity.this).load(url).placeholder(R.mipmap.pic_zs).into(imgvPrize);
 
-                String urlllll = t.getData().getBaseData().getImgUrl();
                 tvPassTime.setText(t.getData().getBaseData().getCreateTime());
                 // The long-press handler is installed only after a successful response, so before
                 // that a long press does nothing.
                 imgvPrize.setOnLongClickListener(v -> {
-                            loadImage(urlllll);
+                            loadImage(url);
                             return true;
                         }
                 );

@@ -399,7 +399,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void pickIdentity() {
         if (identityPickerView == null) {
-            final List<String> stringList = Arrays.asList(new String[]{"医师", "药师", "普通用户"});
+            final List<String> stringList = Arrays.asList("医师", "药师", "普通用户");
             identityPickerView = new OptionsPickerBuilder(this, (option1, option2, option3, view1) -> {
                 tvRole.setText(stringList.get(option1));
                 if (userInfo != null) {
@@ -441,11 +441,11 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(UserInfoResult tempResult) {
+            public void onResponse(UserInfoResult result) {
                 hidePb();
                 // From here on userInfo holds the ids the location pickers change and
                 // city()/area() read.
-                userInfo = tempResult.getData().getBaseData();
+                userInfo = result.getData().getBaseData();
                 edtNickname.setText(userInfo.getNick());
                 edtName.setText(userInfo.getName());
                 edtPhone.setText(userInfo.getMobile());
@@ -560,9 +560,9 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponse(ProvinceResult tempResult) {
+                public void onResponse(ProvinceResult result) {
                     hidePb();
-                    provinceResult = tempResult;
+                    provinceResult = result;
                     pickProvince();
 
                 }
@@ -580,9 +580,9 @@ public class SettingActivity extends BaseActivity {
         // reflected the next time the city picker opens.
         Api.ins().cityList(userInfo.getProvinceId()).execute(new TCallback<CityResult>(CityResult.class) {
             @Override
-            public void onResponse(CityResult tempResult) {
+            public void onResponse(CityResult result) {
                 hidePb();
-                cityResult = tempResult;
+                cityResult = result;
                 pickCity();
             }
 
@@ -600,9 +600,9 @@ public class SettingActivity extends BaseActivity {
         // city is picked.
         Api.ins().areaList(userInfo.getCityId()).execute(new TCallback<AreaResult>(AreaResult.class) {
             @Override
-            public void onResponse(AreaResult tempResult) {
+            public void onResponse(AreaResult result) {
                 hidePb();
-                areaResult = tempResult;
+                areaResult = result;
                 pickArea();
             }
 
@@ -622,9 +622,9 @@ public class SettingActivity extends BaseActivity {
         showPb();
         Api.ins().uploadImage(path).execute(new TCallback<UploadImageResult>(UploadImageResult.class) {
             @Override
-            public void onResponse(UploadImageResult tempResult) {
+            public void onResponse(UploadImageResult result) {
                 hidePb();
-                String url = tempResult.getData().getBaseData().get(0);
+                String url = result.getData().getBaseData().get(0);
                 // The URL is kept only in userInfo; it reaches the server only when the user
                 // saves.
                 if (userInfo != null) {

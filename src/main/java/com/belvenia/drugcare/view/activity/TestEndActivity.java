@@ -89,16 +89,16 @@ public class TestEndActivity extends BaseActivity {
                 break;
             case R.id.tv_btn2:
                 //错题解析
-                ArrayList<TestBean> list1 = new ArrayList<>();
+                ArrayList<TestBean> wrongList = new ArrayList<>();
                 // Only wrongly answered questions are kept; an unanswered one (-1) also counts as
                 // wrong.
                 for (TestBean bean : list) {
                     if (bean.getMyItem() != bean.getRightItem()) {
-                        list1.add(bean);
+                        wrongList.add(bean);
                     }
                 }
                 Intent intent2 = new Intent(this, TestActivity.class);
-                intent2.putExtra("testList", list1);
+                intent2.putExtra("testList", wrongList);
                 intent2.putExtra("type", 1);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);

@@ -73,9 +73,8 @@ public class UpdateDialog extends Dialog {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         progressBar.setProgress((int) (1000 * progress));
-                        float file = total / 1024f / 1024f;
-                        String f = String.format("%.1fM/%.1fM", file * progress, file);
-                        tvProgress.setText(f);
+                        float totalMb = total / 1024f / 1024f;
+                        tvProgress.setText(String.format("%.1fM/%.1fM", totalMb * progress, totalMb));
                     }
 
                     @Override
@@ -100,7 +99,6 @@ public class UpdateDialog extends Dialog {
                 .readTimeout(15000L, TimeUnit.MILLISECONDS)
                 .cookieJar(cookieJar)
                 .build();
-        OkHttpUtils okHttpUtils = new OkHttpUtils(okHttpClient);
-        return okHttpUtils;
+        return new OkHttpUtils(okHttpClient);
     }
 }
