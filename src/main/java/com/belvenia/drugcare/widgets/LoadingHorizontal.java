@@ -73,8 +73,8 @@ public class LoadingHorizontal extends Dialog {
             dialog.setCancelable(mCancel);
             dialog.setCanceledOnTouchOutside(false);
             // 获取控件
-            mTv = (TextView) dialog.findViewById(R.id.text);
-            tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+            mTv = dialog.findViewById(R.id.text);
+            tvCancel = dialog.findViewById(R.id.tv_cancel);
             tvCancel.setVisibility(View.GONE);
 
             if(!TextUtils.isEmpty(mTvStr)){

@@ -213,7 +213,7 @@ public class AskActivity extends BaseActivity {
                             hidePb();
                             // Only the first element of the returned data is used as the image's
                             // server path.
-                            String imgPath = (String) t.getData().getBaseData().get(0);
+                            String imgPath = t.getData().getBaseData().get(0);
 
                             ImageEntity imageEntity = new ImageEntity(imgPath);
                             imageEntity.setImgUri(uri);

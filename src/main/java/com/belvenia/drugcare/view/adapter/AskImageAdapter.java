@@ -3,8 +3,6 @@ package com.belvenia.drugcare.view.adapter;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -50,11 +48,6 @@ public class AskImageAdapter extends BaseMultiItemQuickAdapter {
                 }
             });
         }
-
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
 
     }
 

@@ -1,7 +1,5 @@
 package com.belvenia.drugcare.view.adapter;
 
-import androidx.annotation.NonNull;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -31,10 +29,4 @@ public class CertificateAdapter extends BaseQuickAdapter implements LoadMoreModu
         // Only the title is shown; each row shows one certificate's name.
         helper.setText(R.id.tv, ((MyAccessMedicationListResult.DataBean.BaseDataBean.ListBean) item).getTitle());
     }
-
-    @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-
-    }
-
 }

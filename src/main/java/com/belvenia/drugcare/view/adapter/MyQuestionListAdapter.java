@@ -1,7 +1,5 @@
 package com.belvenia.drugcare.view.adapter;
 
-import androidx.annotation.NonNull;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -36,11 +34,6 @@ public class MyQuestionListAdapter extends BaseQuickAdapter implements LoadMoreM
         helper.setText(R.id.tv_name, bean.getUserName());//名字
         helper.setText(R.id.tv_desc, bean.getDesc());//描述
         helper.setText(R.id.tv_date, bean.getCreateTime());//时间
-
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
 
     }
 }

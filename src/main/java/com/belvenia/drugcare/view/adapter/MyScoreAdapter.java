@@ -1,7 +1,5 @@
 package com.belvenia.drugcare.view.adapter;
 
-import androidx.annotation.NonNull;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -32,10 +30,5 @@ public class MyScoreAdapter extends BaseQuickAdapter implements LoadMoreModule {
         // Score is shown with the "分" unit suffix, e.g. 5 shows as "5分".
         helper.setText(R.id.tv_score, bean.getScore() + "分");//分数
         helper.setText(R.id.tv_date, bean.getCreateTime());//日期
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-
     }
 }

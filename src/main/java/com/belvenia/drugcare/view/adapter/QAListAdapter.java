@@ -3,8 +3,6 @@ package com.belvenia.drugcare.view.adapter;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -30,7 +28,7 @@ public class QAListAdapter extends BaseQuickAdapter implements LoadMoreModule {
     @Override
     protected void convert(@NotNull BaseViewHolder helper, Object item) {
         QuestionBean bean = (QuestionBean) item;
-        TextView tv = (TextView) helper.getView(R.id.tv_status);
+        TextView tv = helper.getView(R.id.tv_status);
         helper.setText(R.id.tv_question, bean.getTitle());
         helper.setText(R.id.tv_name, bean.getUserName());
         helper.setText(R.id.tv_desc, bean.getDesc());
@@ -53,10 +51,5 @@ public class QAListAdapter extends BaseQuickAdapter implements LoadMoreModule {
             tv.setText("待回复");
             tv.setTextColor(Color.parseColor("#FF0000"));
         }
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-
     }
 }

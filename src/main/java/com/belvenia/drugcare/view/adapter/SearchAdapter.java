@@ -2,8 +2,6 @@ package com.belvenia.drugcare.view.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -37,10 +35,5 @@ public class SearchAdapter extends BaseQuickAdapter implements LoadMoreModule {
         // Glide replaces any earlier request on this recycled view, so an old image never lands in
         // a new row.
         Glide.with(getContext()).load(bean.getMainImg()).into(imgv);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-
     }
 }

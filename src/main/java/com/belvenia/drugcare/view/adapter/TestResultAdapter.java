@@ -5,8 +5,6 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -32,8 +30,8 @@ public class TestResultAdapter extends BaseQuickAdapter implements LoadMoreModul
     protected void convert(@NotNull BaseViewHolder helper, Object item) {
         UserExamListResult.DataBean.BaseDataBean.ListBean bean = (UserExamListResult.DataBean.BaseDataBean.ListBean) item;
         helper.setText(R.id.tv_date, bean.getCreateTime() + "，");
-        TextView tv_count = (TextView) helper.getView(R.id.tv_count);
-        TextView tv_desc = (TextView) helper.getView(R.id.tv_desc);
+        TextView tv_count = helper.getView(R.id.tv_count);
+        TextView tv_desc = helper.getView(R.id.tv_desc);
         // The digit count is formatted separately so the span length matches the number's width.
         String answerCount = String.format("%d", bean.getAnswerCount());
         SpannableString spanString1 = new SpannableString(String.format("共%d道题", bean.getAnswerCount()));
@@ -56,11 +54,6 @@ public class TestResultAdapter extends BaseQuickAdapter implements LoadMoreModul
         spanString2.setSpan(span21, 2, 2 + rightCount.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spanString2.setSpan(span22, wrongStart, wrongStart + wrongCount.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_desc.setText(spanString2);
-
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
 
     }
 }
