@@ -1,6 +1,6 @@
 /*
- * Account jobs: log in, register, user tab and log out, password change, profile settings,
- * account deletion and an expired session (the silent login of a later start is in StartJobsTest).
+ * Account tests: log in, register, user tab and log out, password change, profile settings,
+ * account deletion and an expired session (the silent login of a later start is in StartTest).
  */
 package com.belvenia.drugcare;
 
@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-public class AccountJobsTest extends AppTestBase {
+public class AccountTest extends AppTestBase {
 
     @Test
     public void logIn() {

@@ -1,5 +1,5 @@
 /*
- * Shared driver for the job tests: one backend stand-in per test JVM, the app launched from its
+ * Shared driver for the app tests: one backend stand-in per test JVM, the app launched from its
  * manifest under Robolectric, and small helpers to wait, click, type and read screens.
  */
 package com.belvenia.drugcare;

@@ -1,6 +1,6 @@
 /*
- * Job tests for drug search and detail, exams and their history, score and certificate
- * (J7-J10, J19, J20), driven through the screens against the backend stand-in.
+ * Tests for drug search and detail, exams and their history, score and certificate, driven
+ * through the screens against the backend stand-in.
  */
 package com.belvenia.drugcare;
 
@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DrugExamJobsTest extends AppTestBase {
+public class DrugExamTest extends AppTestBase {
     private static final int[] OPTIONS = {R.id.tv_a, R.id.tv_b, R.id.tv_c, R.id.tv_d};
     private static final int BLUE = 0xFF0A6FD0;
     private long lastSure;

@@ -1,6 +1,6 @@
 /*
- * Job tests for questions and answers: the 医师/药师 lists and a question's detail (J11), asking a
- * question with album and camera images (J12), and the user's own questions (J13).
+ * Tests for questions and answers: the 医师/药师 lists and a question's detail, asking a question
+ * with album and camera images, and the user's own questions.
  */
 package com.belvenia.drugcare;
 
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class QAJobsTest extends AppTestBase {
+public class QATest extends AppTestBase {
     private static final String Q1 = "孩子发烧38.5度需要马上吃退烧药吗？", Q2 = "氯雷他定可以和感冒药一起吃吗？",
             Q3 = "阿莫西林需要饭前还是饭后服用？", Q4 = "长期服用二甲双胍需要定期检查什么？";
     private int lastId = 1000;

@@ -1,5 +1,5 @@
 /*
- * Start, main screen and help jobs: consent, splash and ad, tabs, update, help and about, back key.
+ * Start, main screen and help tests: consent, splash and ad, tabs, update, help and about, back key.
  */
 package com.belvenia.drugcare;
 
@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipFile;
 
-public class StartJobsTest extends AppTestBase {
+public class StartTest extends AppTestBase {
 
     private String config(String key) {
         return Html.fromHtml(server.state().config.get(key)).toString().trim();
