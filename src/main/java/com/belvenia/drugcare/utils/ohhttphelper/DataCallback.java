@@ -60,8 +60,8 @@ public abstract class DataCallback<T> extends StringCallback {
             int code = jsonObject.optInt("code");
             if (code == 0) {
                 JSONObject data = jsonObject.optJSONObject("data");
-                // If the data key is missing, data is null and toString throws, so the catch below reports
-                // it through onFail with code -1.
+                // If the data key is missing, data is null and toString throws, so the catch below
+                // reports it through onFail with code -1.
                 onResponse(gson.fromJson(data.toString(), mclass));
             } else {
                 String msg = jsonObject.optString("msg");
